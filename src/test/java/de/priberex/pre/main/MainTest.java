@@ -48,8 +48,9 @@ public class MainTest {
 		Files.write(config, "Config:\n  Owner: 'Boss » '\n".getBytes(StandardCharsets.UTF_8));
 		Main plugin = enable();
 		assertSame(plugin, Main.getPlugin());
-		assertEquals("Boss » ", readConfig(config).get("Config").get("Owner"));
-		assertEquals(44, readConfig(config).get("Config").size());
+		Map<String, Object> kept = readConfig(config).get("Config");
+		assertEquals("Boss » ", kept.get("Owner"));
+		assertEquals(44, kept.size());
 		assertEquals("Boss » ", plugin.sb.getTeam("01owner").getPrefix());
 	}
 
