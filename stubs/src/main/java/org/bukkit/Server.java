@@ -82,9 +82,9 @@ public class Server {
 	}
 
 	/**
-	 * Runs the task on another thread after the ticks of 50 ms.
+	 * Runs the task after the ticks of 50 ms on the one task thread, which stands for the main thread.
 	 */
-	public void runTaskLaterAsynchronously(Runnable task, long delay) {
+	public void runTaskLater(Runnable task, long delay) {
 		tasks.add(scheduler.schedule(task, delay * 50, TimeUnit.MILLISECONDS));
 	}
 

@@ -82,14 +82,14 @@ public class Main extends JavaPlugin implements Listener {
 	
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
-		// Assigns the team one tick after the join event, on an asynchronous task.
+		// Assigns the team one tick after the join event, on the main thread that owns the scoreboard.
 		new BukkitRunnable() {
 			
 			@Override
 			public void run() {
 				setPrefix(e.getPlayer());	
 			}
-		}.runTaskLaterAsynchronously(this, 1);
+		}.runTaskLater(this, 1);
 	}
 	
 	/**

@@ -7,9 +7,9 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public abstract class BukkitRunnable implements Runnable {
 	/**
-	 * Has the plug-in's server run this task on another thread after the ticks of 50 ms.
+	 * Has the plug-in's server run this task on its main thread after the ticks of 50 ms.
 	 */
-	public void runTaskLaterAsynchronously(JavaPlugin plugin, long delay) {
-		plugin.getServer().runTaskLaterAsynchronously(this, delay);
+	public void runTaskLater(JavaPlugin plugin, long delay) {
+		plugin.getServer().runTaskLater(this, delay);
 	}
 }
